@@ -23,7 +23,7 @@ import com.fenrora.browser.utils.ProcessNameHelper;
 
 import engine.browser.web.core.BrowserEngine;
 
-import i.z.h_2;
+import kotlin.collections.CollectionsKt;
 
 public final class BlackFyreApp extends Application {
 
@@ -84,7 +84,7 @@ public final class BlackFyreApp extends Application {
         // init
         BrowserEngine.INSTANCE.init(this, storagePath);
         BrowserEngine.INSTANCE.setDebug(false);
-        BrowserEngine.INSTANCE.setIgnoredUrls(h_2.d(new String[]{"file:///android_asset/blank.html"}));
+        BrowserEngine.INSTANCE.setIgnoredUrls(CollectionsKt.listOf(new String[]{"file:///android_asset/blank.html"}));
         BlackFyreDataBase.INSTANCE.init(mContext, storagePath);
         // Crashlytics getInstance requires the default FirebaseApp, so this must come first.
         FirebaseApp.initializeApp(mContext);

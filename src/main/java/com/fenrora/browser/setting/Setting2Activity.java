@@ -17,13 +17,14 @@ import com.fenrora.browser.data.DataRepository;
 import com.fenrora.browser.setting.fragment.SettingFragment;
 import com.fenrora.browser.utils.AttrUtils;
 
-import i.e0.d.i_2;
-import i.h_2;
-import i.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
-import kotlinx.coroutines.l0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * 设置中心
@@ -39,7 +40,7 @@ public final class Setting2Activity extends BaseActivity {
      * Built by Setting2ActivityInitializer, which always returns a new SettingFragment. Read the
      * same instance through getContentFragment.
      */
-    private final h_2 contentFragment = j_2.a(Setting2ActivityInitializer.INSTANCE);
+    private final Lazy contentFragment = LazyKt.lazy(Setting2ActivityInitializer.INSTANCE);
 
     static {
         new Companion(null);
@@ -49,7 +50,7 @@ public final class Setting2Activity extends BaseActivity {
         private Companion() {
         }
 
-        public Companion(i.e0.d.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -66,9 +67,9 @@ public final class Setting2Activity extends BaseActivity {
             }
         });
         AppCompatTextView titleText = (AppCompatTextView) findCachedView(ViewIds.base_title_title_text);
-        i_2.a(titleText, "base_title_title_text");
+        Intrinsics.checkNotNullExpressionValue(titleText, "base_title_title_text");
         titleText.setText(getContext().getString(R.string.setting_title));
-        getSupportFragmentManager().b().a(R.id.setting_content, getContentFragment()).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.setting_content, getContentFragment()).commit();
     }
 
     /**
@@ -112,7 +113,7 @@ public final class Setting2Activity extends BaseActivity {
         return view;
     }
 
-    public final l0 getCoroutineScope() {
+    public final CoroutineScope getCoroutineScope() {
         return getScope();
     }
 

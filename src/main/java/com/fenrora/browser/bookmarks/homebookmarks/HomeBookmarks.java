@@ -11,8 +11,8 @@ import androidx.room.PrimaryKey;
 import com.fenrora.browser.utils.DateUtils;
 import com.fenrora.browser.utils.UrlUtils;
 
-import i.e0.d.g_2;
-import i.e0.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 
@@ -109,7 +109,7 @@ public final class HomeBookmarks {
         private Factory() {
         }
 
-        public Factory(g_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -120,13 +120,13 @@ public final class HomeBookmarks {
         public final HomeBookmarks create(String title,
                                           String url,
                                           Bitmap bitmap) {
-            i_2.d(title, "title");
-            i_2.d(url, "url");
+            Intrinsics.checkNotNullParameter(title, "title");
+            Intrinsics.checkNotNullParameter(url, "url");
             HomeBookmarks homeBookmarks = new HomeBookmarks();
             homeBookmarks.setTitle(title);
             homeBookmarks.setUrl(url);
             homeBookmarks.setFavicon(bitmap);
-            homeBookmarks.setCreateDate(DateUtils.INSTANCE.now());
+            homeBookmarks.setCreateDate(DateUtils.INSTANCE.getNow());
             // hostUrl is derived from url only here. A later setUrl does not update it, so set
             // both together.
             homeBookmarks.setHostUrl(UrlUtils.INSTANCE.getHost(url));

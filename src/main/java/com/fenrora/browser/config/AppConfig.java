@@ -1,0 +1,14 @@
+package com.fenrora.browser.config;
+
+public final class AppConfig {
+
+    private final BuildMode buildMode;
+
+    public AppConfig(BuildMode buildMode) {
+        this.buildMode = buildMode;
+    }
+
+    public final BuildMode getBuildMode() {
+        return buildMode;
+    }
+}

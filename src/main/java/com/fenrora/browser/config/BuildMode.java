@@ -1,0 +1,5 @@
+package com.fenrora.browser.config;
+
+public enum BuildMode {
+    RELEASE
+}

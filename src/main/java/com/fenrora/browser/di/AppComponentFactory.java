@@ -1,0 +1,11 @@
+package com.fenrora.browser.di;
+
+public final class AppComponentFactory {
+
+    private AppComponentFactory() {
+    }
+
+    public static AppComponent.Builder builder() {
+        return new AppComponent.Builder();
+    }
+}
