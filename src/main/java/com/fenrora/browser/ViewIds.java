@@ -16,6 +16,8 @@ public final class ViewIds {
     public static final int bookmarks_layout = R.id.bookmarks_layout;
     public static final int bookmarks_recycler_view = R.id.bookmarks_recycler_view;
     public static final int base_empty_layout = R.id.base_empty_layout;
+    public static final int setting2_layout = R.id.setting2_layout;
+    public static final int setting_title_layout = R.id.setting_title_layout;
 
     private ViewIds() {
     }
