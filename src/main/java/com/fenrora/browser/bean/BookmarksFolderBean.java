@@ -20,10 +20,6 @@ public final class BookmarksFolderBean {
         this.id = id;
     }
 
-    public final Long getPid() {
-        return pid;
-    }
-
     public final void setPid(Long pid) {
         this.pid = pid;
     }
@@ -50,10 +46,6 @@ public final class BookmarksFolderBean {
 
     public final void setPath(String path) {
         this.path = path;
-    }
-
-    public final String getTitle() {
-        return title;
     }
 
     public final void setTitle(String title) {

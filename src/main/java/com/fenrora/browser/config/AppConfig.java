@@ -7,8 +7,4 @@ public final class AppConfig {
     public AppConfig(BuildMode buildMode) {
         this.buildMode = buildMode;
     }
-
-    public final BuildMode getBuildMode() {
-        return buildMode;
-    }
 }
