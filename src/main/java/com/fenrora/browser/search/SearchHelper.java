@@ -3,7 +3,6 @@ package com.fenrora.browser.search;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,8 @@ import android.widget.FrameLayout;
 import com.fenrora.browser.R;
 
 /**
- * A search field shown at the top of a container; every text change is handed to the listener.
+ * A search field shown just above a container, so the container starts below it; every text change
+ * is handed to the listener.
  */
 public final class SearchHelper {
 
@@ -45,7 +45,8 @@ public final class SearchHelper {
         if (isSearching()) {
             return;
         }
-        searchView = LayoutInflater.from(context).inflate(R.layout.layout_search, container, false);
+        ViewGroup parent = (ViewGroup) container.getParent();
+        searchView = LayoutInflater.from(context).inflate(R.layout.layout_search, parent, false);
         searchEdit = searchView.findViewById(R.id.search_edit);
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -64,7 +65,7 @@ public final class SearchHelper {
             }
         });
         searchView.findViewById(R.id.search_cancel).setOnClickListener(v -> cancel());
-        container.addView(searchView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        parent.addView(searchView, parent.indexOfChild(container));
         searchEdit.requestFocus();
     }
 

@@ -41,7 +41,9 @@ public class Setting2ActivityTest {
         activity.findViewById(R.id.setting_theme_dark).performClick();
         assertEquals(ContextCompat.getColor(activity, R.color.dark_text), titleColor(activity));
         assertEquals(ThemeMode.DARK.getValue(), ((BlackFyreApp) activity.getApplication()).dataManager.getThemeMode());
-        assertTrue(((RadioButton) open().findViewById(R.id.setting_theme_dark)).isChecked());
+        Setting2Activity reopened = open();
+        assertTrue(((RadioButton) reopened.findViewById(R.id.setting_theme_dark)).isChecked());
+        assertEquals(ContextCompat.getColor(activity, R.color.dark_text), titleColor(reopened));
 
         activity.findViewById(R.id.base_title_back_image).performClick();
         assertTrue(activity.isFinishing());

@@ -13,7 +13,7 @@ import com.fenrora.browser.ThemeMode;
 import com.fenrora.browser.setting.Setting2Activity;
 
 /**
- * The theme mode choice: light, dark or follow the system, with the stored mode checked.
+ * The theme mode choice: light, dark or follow the system, with the stored mode checked and applied.
  */
 public final class SettingFragment extends Fragment {
 
@@ -29,6 +29,7 @@ public final class SettingFragment extends Fragment {
         int stored = activity.getPrefsStore().getThemeMode();
         group.check(stored == ThemeMode.LIGHT.getValue() ? R.id.setting_theme_light
                 : stored == ThemeMode.DARK.getValue() ? R.id.setting_theme_dark : R.id.setting_theme_system);
+        activity.setThemeMode(stored);
         group.setOnCheckedChangeListener((radioGroup, checkedId) -> {
             ThemeMode mode = checkedId == R.id.setting_theme_light ? ThemeMode.LIGHT
                     : checkedId == R.id.setting_theme_dark ? ThemeMode.DARK : ThemeMode.SYSTEM;

@@ -165,6 +165,15 @@ public class BookmarksActivityTest {
         open(new Intent());
         activity.findViewById(R.id.base_title_edit_img2).performClick();
         EditText field = activity.findViewById(R.id.search_edit);
+        field.setText("example.org");
+        waitUntil(() -> rows().size() == 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] first = new int[2];
+        int[] bar = new int[2];
+        ((RecyclerView) activity.findViewById(R.id.bookmarks_recycler_view)).findViewHolderForAdapterPosition(0).itemView.getLocationOnScreen(first);
+        View searchBar = (View) field.getParent();
+        searchBar.getLocationOnScreen(bar);
+        assertTrue(first[1] >= bar[1] + searchBar.getHeight());
         field.setText("deep.example");
         waitUntil(() -> rows().equals(List.of("Deep")));
         field.setText(" ");
