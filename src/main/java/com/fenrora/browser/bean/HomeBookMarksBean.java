@@ -36,9 +36,8 @@ public final class HomeBookMarksBean {
                 firstLetter = "";
             } else {
                 iconSourceId = "image/null_icon.svg";
-                // A null title yields the text "null". An empty title makes first() throw
-                // NoSuchElementException.
-                firstLetter = String.valueOf(homeBookmark.getTitle() == null ? null : Character.valueOf(StringsKt.first(homeBookmark.getTitle())));
+                // A null or empty title has no letter to show.
+                firstLetter = homeBookmark.getTitle() == null || homeBookmark.getTitle().isEmpty() ? "" : String.valueOf(StringsKt.first(homeBookmark.getTitle()));
             }
             String title = homeBookmark.getTitle();
             if (title != null) {

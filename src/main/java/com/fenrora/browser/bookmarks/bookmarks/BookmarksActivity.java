@@ -507,12 +507,16 @@ public final class BookmarksActivity extends BaseActivity
                                 BookmarksDbHelper.INSTANCE.deleteAll(() -> {
                                     // After deleting everything, the header goes back to the first
                                     // stacked title, or to the plain bookmarks title when only the
-                                    // root is stacked. atRoot makes the next back press finish.
+                                    // root is stacked. The stacks drop the deleted folders and the
+                                    // root is shown again. atRoot makes the next back press finish.
                                     if (folderTitleStack.size() > 1) {
                                         ((AppCompatTextView) findCachedView(ViewIds.base_title_title_text)).setText(folderTitleStack.get(0));
                                     } else {
                                         ((AppCompatTextView) findCachedView(ViewIds.base_title_title_text)).setText(getMContext().getString(R.string.bookmarks_bookmarks));
                                     }
+                                    folderStack.subList(1, folderStack.size()).clear();
+                                    folderTitleStack.subList(1, folderTitleStack.size()).clear();
+                                    setCurrentFolder(folderStack.get(0));
                                     atRoot = true;
                                     bookmarkList.clear();
                                     updateEmptyState();

@@ -28,7 +28,7 @@ public abstract class BookmarksDatabase extends RoomDatabase {
     // at index i. Entries are only ever appended.
     private static List<String> storagePaths = new ArrayList();
     private static List<BookmarksDatabase> instances = new ArrayList();
-    // Volatile so that reads outside the synchronized block see the latest assignment.
+    // Volatile so that a setInstance made outside the synchronized block is seen by the next read.
     private static volatile BookmarksDatabase instance;
 
     public abstract BookmarksDao getBookmarkDao();
@@ -77,12 +77,13 @@ public abstract class BookmarksDatabase extends RoomDatabase {
                 } else {
                     BookmarksDatabase.setInstance((BookmarksDatabase) BookmarksDatabase.getInstances().get(BookmarksDatabase.getStoragePaths().indexOf(storagePath)));
                 }
+                // Read inside the lock, so another thread's path cannot replace it first.
+                BookmarksDatabase instance2 = BookmarksDatabase.instance;
+                if (instance2 != null) {
+                    return instance2;
+                }
+                throw null;
             }
-            BookmarksDatabase instance2 = BookmarksDatabase.instance;
-            if (instance2 != null) {
-                return instance2;
-            }
-            throw null;
         }
     }
 

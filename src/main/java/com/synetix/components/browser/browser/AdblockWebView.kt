@@ -109,6 +109,7 @@ class AdblockWebView(mContext: Context, pageControllerImpl: PageController) :
                 stopNestedScroll()
             }
         }
+        vEvent.recycle()
         return returnValue
     }
 

@@ -109,6 +109,7 @@ class WebView(mContext: Context, pageControllerImpl: PageController) : android.w
                 stopNestedScroll()
             }
         }
+        vEvent.recycle()
         return returnValue
     }
 

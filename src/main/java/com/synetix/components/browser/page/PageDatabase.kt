@@ -26,26 +26,24 @@ abstract class PageDatabase : RoomDatabase() {
 
         fun getDatabase(context: Context, storagePath: String): PageDatabase {
             setStoragePath(storagePath)
-            // Once instance is set, later calls skip this block and return the first database,
-            // whatever storagePath they pass.
-            if (instance == null)
-                synchronized(this) {
-                    if (!storagePaths.contains(storagePath)) {
-                        instance = Room.databaseBuilder(
-                            context.applicationContext,
-                            PageDatabase::class.java, "$storagePath/browser_page.db"
-                        ).build()
-                        databases.add(instance!!)
-                        storagePaths.add(storagePath)
-                    } else {
-                        // Reuse the database already opened for this storage path
-                        val index = storagePaths.indexOf(storagePath)
-                        instance = databases[index]
-                    }
+            // Every call picks the database of its own storagePath, and reads it inside the lock.
+            synchronized(this) {
+                if (!storagePaths.contains(storagePath)) {
+                    instance = Room.databaseBuilder(
+                        context.applicationContext,
+                        PageDatabase::class.java, "$storagePath/browser_page.db"
+                    ).build()
+                    databases.add(instance!!)
+                    storagePaths.add(storagePath)
+                } else {
+                    // Reuse the database already opened for this storage path
+                    val index = storagePaths.indexOf(storagePath)
+                    instance = databases[index]
                 }
 
-            // Both branches inside the lock assign instance, so it is non-null here.
-            return instance!!
+                // Both branches assign instance, so it is non-null here.
+                return instance!!
+            }
         }
     }
 

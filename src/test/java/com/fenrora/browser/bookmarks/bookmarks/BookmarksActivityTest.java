@@ -220,8 +220,10 @@ public class BookmarksActivityTest {
     }
 
     @Test
-    public void deleteAllEmptiesTheListAndThenAsksNoMore() {
+    public void deleteAllEmptiesTheListAndThenAsksNoMore() throws Exception {
         open(new Intent());
+        row("Work").performClick();
+        waitUntil(() -> rows().equals(List.of("Docs", "Sub")));
         activity.findViewById(R.id.base_title_edit_img).performClick();
         popupItem(R.id.popup_delete_all).performClick();
         confirm();
@@ -230,6 +232,14 @@ public class BookmarksActivityTest {
         android.app.Dialog asked = ShadowDialog.getLatestDialog();
         popupItem(R.id.popup_delete_all).performClick();
         assertSame(asked, ShadowDialog.getLatestDialog());
+
+        // The deleted subfolder is no longer shown, so a folder added now goes to the root.
+        popupItem(R.id.popup_add_folder).performClick();
+        saveFolder("Travel");
+        waitUntil(() -> rows().contains("Travel"));
+        assertEquals(0L, (long) offMain(() -> dao.queryByKeyword("Travel")).get(0).getParentId());
+        activity.findViewById(R.id.base_title_back_image).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.fenrora.browser.bookmarks.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksDatabaseTest {
@@ -61,10 +63,27 @@ public class BookmarksDatabaseTest {
     }
 
     @Test
-    public void oneDatabasePerStoragePath() {
+    public void oneDatabasePerStoragePath() throws Exception {
         String path = context.getFilesDir() + "/same";
+        String otherPath = context.getFilesDir() + "/other";
         BookmarksDatabase first = BookmarksDatabase.Companion.getInstance(context, path);
         assertSame(first, BookmarksDatabase.Companion.getInstance(context, path));
-        assertNotSame(first, BookmarksDatabase.Companion.getInstance(context, context.getFilesDir() + "/other"));
+        BookmarksDatabase other = BookmarksDatabase.Companion.getInstance(context, otherPath);
+        assertNotSame(first, other);
+
+        // Two threads asking at the same time, each for its own path, each get that path's database.
+        Future<Boolean> otherThread = Executors.newSingleThreadExecutor().submit(() -> {
+            boolean right = true;
+            for (int i = 0; i < 200000; i++) {
+                right &= BookmarksDatabase.Companion.getInstance(context, otherPath) == other;
+            }
+            return right;
+        });
+        boolean right = true;
+        for (int i = 0; i < 200000; i++) {
+            right &= BookmarksDatabase.Companion.getInstance(context, path) == first;
+        }
+        assertTrue(right);
+        assertTrue(otherThread.get());
     }
 }
