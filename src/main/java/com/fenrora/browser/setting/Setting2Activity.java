@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat;
 
 import com.fenrora.browser.R;
 import com.fenrora.browser.ThemeMode;
-import com.fenrora.browser.ViewIds;
 import com.fenrora.browser.base.BaseActivity;
 import com.fenrora.browser.data.DataRepository;
 import com.fenrora.browser.setting.fragment.SettingFragment;
@@ -60,13 +59,13 @@ public final class Setting2Activity extends BaseActivity {
     }
 
     private void initViews() {
-        ((AppCompatImageButton) findCachedView(ViewIds.base_title_back_image)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatImageButton) findCachedView(R.id.base_title_back_image)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 Setting2Activity.this.finish();
             }
         });
-        AppCompatTextView titleText = (AppCompatTextView) findCachedView(ViewIds.base_title_title_text);
+        AppCompatTextView titleText = (AppCompatTextView) findCachedView(R.id.base_title_title_text);
         Intrinsics.checkNotNullExpressionValue(titleText, "base_title_title_text");
         titleText.setText(getContext().getString(R.string.setting_title));
         getSupportFragmentManager().beginTransaction().add(R.id.setting_content, getContentFragment()).commit();
@@ -94,7 +93,7 @@ public final class Setting2Activity extends BaseActivity {
     }
 
     public final CoordinatorLayout getSettingLayout() {
-        return (CoordinatorLayout) findCachedView(ViewIds.setting2_layout);
+        return (CoordinatorLayout) findCachedView(R.id.setting2_layout);
     }
 
     /**
@@ -130,9 +129,9 @@ public final class Setting2Activity extends BaseActivity {
         } else if (themeMode == ThemeMode.SYSTEM.getValue()) {
             applyTheme(!isNightMode(getContext()));
         }
-        ((AppCompatImageButton) findCachedView(ViewIds.base_title_back_image)).setColorFilter(ContextCompat.getColor(getContext(), AttrUtils.getAttrResId(getContext(), R.attr.iconColor)));
-        findCachedView(ViewIds.setting_title_layout).setBackgroundResource(AttrUtils.getAttrResId(getContext(), R.attr.pageForeground));
-        ((AppCompatTextView) findCachedView(ViewIds.base_title_title_text)).setTextColor(ContextCompat.getColor(getContext(), AttrUtils.getAttrResId(getContext(), R.attr.textPrimaryColor)));
+        ((AppCompatImageButton) findCachedView(R.id.base_title_back_image)).setColorFilter(ContextCompat.getColor(getContext(), AttrUtils.getAttrResId(getContext(), R.attr.iconColor)));
+        findCachedView(R.id.setting_title_layout).setBackgroundResource(AttrUtils.getAttrResId(getContext(), R.attr.pageForeground));
+        ((AppCompatTextView) findCachedView(R.id.base_title_title_text)).setTextColor(ContextCompat.getColor(getContext(), AttrUtils.getAttrResId(getContext(), R.attr.textPrimaryColor)));
     }
 
     public final DataRepository getPrefsStore() {

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrora.browser.R;
-import com.fenrora.browser.ViewIds;
 import com.fenrora.browser.base.BaseActivity;
 import com.fenrora.browser.bean.BookmarksFolderBean;
 import com.fenrora.browser.bookmarks.CreateFolderActivity;
@@ -97,14 +96,14 @@ public final class BookmarksActivity extends BaseActivity
      * button is tapped.
      */
     private void setCurrentFolder(Bookmarks folder) {
-        currentFolder.setName(((AppCompatTextView) findCachedView(ViewIds.base_title_title_text)).getText().toString());
+        currentFolder.setName(((AppCompatTextView) findCachedView(R.id.base_title_title_text)).getText().toString());
 
         selectedFolder.setId(folder.getId());
         selectedFolder.setPid(folder.getParentId());
         selectedFolder.setLevel(folder.getLevel());
         selectedFolder.setName(folder.getTitle());
         selectedFolder.setPath(folder.getPath());
-        selectedFolder.setTitle(((AppCompatTextView) findCachedView(ViewIds.base_title_title_text)).getText().toString());
+        selectedFolder.setTitle(((AppCompatTextView) findCachedView(R.id.base_title_title_text)).getText().toString());
         loadBookmarks(folder.getId());
     }
 
@@ -145,7 +144,7 @@ public final class BookmarksActivity extends BaseActivity
         if (folderStack.size() > 1) {
             atRoot = false;
         }
-        ((AppCompatTextView) findCachedView(ViewIds.base_title_title_text)).setText(headerTitle);
+        ((AppCompatTextView) findCachedView(R.id.base_title_title_text)).setText(headerTitle);
         setCurrentFolder(folder);
     }
 
@@ -181,7 +180,7 @@ public final class BookmarksActivity extends BaseActivity
             handleBack();
         } else {
             Bookmarks currentFolder = folderStack.get(folderStack.size() - 1);
-            ((AppCompatTextView) findCachedView(ViewIds.base_title_title_text))
+            ((AppCompatTextView) findCachedView(R.id.base_title_title_text))
                     .setText(folderTitleStack.get(folderTitleStack.size() - 1));
             setCurrentFolder(currentFolder);
             if (folderStack.size() == 0) {
@@ -209,27 +208,27 @@ public final class BookmarksActivity extends BaseActivity
 
     private void updateEmptyState() {
         if (bookmarkList.size() > 0) {
-            ((RecyclerView) findCachedView(ViewIds.bookmarks_recycler_view)).setVisibility(View.VISIBLE);
-            ((ConstraintLayout) findCachedView(ViewIds.base_empty_layout)).setVisibility(View.GONE);
+            ((RecyclerView) findCachedView(R.id.bookmarks_recycler_view)).setVisibility(View.VISIBLE);
+            ((ConstraintLayout) findCachedView(R.id.base_empty_layout)).setVisibility(View.GONE);
         } else {
-            ((RecyclerView) findCachedView(ViewIds.bookmarks_recycler_view)).setVisibility(View.GONE);
-            ((ConstraintLayout) findCachedView(ViewIds.base_empty_layout)).setVisibility(View.VISIBLE);
+            ((RecyclerView) findCachedView(R.id.bookmarks_recycler_view)).setVisibility(View.GONE);
+            ((ConstraintLayout) findCachedView(R.id.base_empty_layout)).setVisibility(View.VISIBLE);
         }
     }
 
     private void initListeners() {
         getSearchHelper().setOnSearchListener(this);
-        ((AppCompatImageButton) findCachedView(ViewIds.base_title_back_image)).setOnClickListener(v -> handleBack());
-        ((AppCompatImageButton) findCachedView(ViewIds.base_select_title_back_image)).setOnClickListener(v -> setSelectMode(false));
-        ((AppCompatImageButton) findCachedView(ViewIds.base_title_edit_img2)).setVisibility(View.VISIBLE);
-        ((AppCompatImageButton) findCachedView(ViewIds.base_title_edit_img2)).setOnClickListener(v ->
-                getSearchHelper().show((FrameLayout) findCachedView(ViewIds.bookmarks_layout))
+        ((AppCompatImageButton) findCachedView(R.id.base_title_back_image)).setOnClickListener(v -> handleBack());
+        ((AppCompatImageButton) findCachedView(R.id.base_select_title_back_image)).setOnClickListener(v -> setSelectMode(false));
+        ((AppCompatImageButton) findCachedView(R.id.base_title_edit_img2)).setVisibility(View.VISIBLE);
+        ((AppCompatImageButton) findCachedView(R.id.base_title_edit_img2)).setOnClickListener(v ->
+                getSearchHelper().show((FrameLayout) findCachedView(R.id.bookmarks_layout))
         );
-        ((AppCompatImageButton) findCachedView(ViewIds.base_title_edit_img)).setVisibility(View.VISIBLE);
-        ((AppCompatImageButton) findCachedView(ViewIds.base_title_edit_img)).setOnClickListener(v ->
-                showEditMenu((AppCompatImageButton) findCachedView(ViewIds.base_title_edit_img))
+        ((AppCompatImageButton) findCachedView(R.id.base_title_edit_img)).setVisibility(View.VISIBLE);
+        ((AppCompatImageButton) findCachedView(R.id.base_title_edit_img)).setOnClickListener(v ->
+                showEditMenu((AppCompatImageButton) findCachedView(R.id.base_title_edit_img))
         );
-        ((AppCompatImageButton) findCachedView(ViewIds.base_select_title_delete_img)).setOnClickListener(v ->
+        ((AppCompatImageButton) findCachedView(R.id.base_select_title_delete_img)).setOnClickListener(v ->
                 ConfirmDialogs.Companion.showDeleteDialog(getMContext(), (dialog, which) -> {
                     // Each checked entry is deleted separately, and the list is updated in that
                     // entry's own completion callback. A folder row is deleted first, then the
@@ -266,9 +265,9 @@ public final class BookmarksActivity extends BaseActivity
 
     private void initRecycler() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getMContext());
-        ((RecyclerView) findCachedView(ViewIds.bookmarks_recycler_view)).setLayoutManager(linearLayoutManager);
+        ((RecyclerView) findCachedView(R.id.bookmarks_recycler_view)).setLayoutManager(linearLayoutManager);
         bookmarksAdapter = new BookmarksAdapter(R.layout.item_bookmarks, bookmarkList);
-        ((RecyclerView) findCachedView(ViewIds.bookmarks_recycler_view)).setAdapter(bookmarksAdapter);
+        ((RecyclerView) findCachedView(R.id.bookmarks_recycler_view)).setAdapter(bookmarksAdapter);
         if (bookmarksAdapter != null) {
             bookmarksAdapter.setOnItemClickListener((adapter, view, position) -> {
                 Bookmarks bookmarks = bookmarkList.get(position);
@@ -304,7 +303,7 @@ public final class BookmarksActivity extends BaseActivity
                 if (view.getId() == R.id.item_bookmarks_menu_ib) {
                     // The tapped row's ids are copied into currentFolder, which the bookmark edit
                     // dialog receives as its parent data. The name stays the header title.
-                    currentFolder.setName(((AppCompatTextView) findCachedView(ViewIds.base_title_title_text)).getText().toString());
+                    currentFolder.setName(((AppCompatTextView) findCachedView(R.id.base_title_title_text)).getText().toString());
                     currentFolder.setId(bookmarks.getId());
                     currentFolder.setPid(bookmarks.getParentId());
                     currentFolder.setLevel(bookmarks.getLevel());
@@ -383,15 +382,15 @@ public final class BookmarksActivity extends BaseActivity
         }
         selectMode = select;
         if (selectMode) {
-            findCachedView(ViewIds.base_select_title_layout).setVisibility(View.VISIBLE);
+            findCachedView(R.id.base_select_title_layout).setVisibility(View.VISIBLE);
             String title = getResources().getString(R.string.bookmarks_xxx_item_selected);
-            ((AppCompatTextView) findCachedView(ViewIds.base_select_title_title_text))
+            ((AppCompatTextView) findCachedView(R.id.base_select_title_title_text))
                     .setText(String.format(title, selectedCount()));
             if (selectedCount() == 0) {
                 setSelectMode(false);
             }
         } else {
-            findCachedView(ViewIds.base_select_title_layout).setVisibility(View.GONE);
+            findCachedView(R.id.base_select_title_layout).setVisibility(View.GONE);
             for (int index = 0; index < bookmarkList.size(); index++) {
                 Bookmarks bookmarks = bookmarkList.get(index);
                 if (bookmarks.isCheckStatus()) {
@@ -510,9 +509,9 @@ public final class BookmarksActivity extends BaseActivity
                                     // root is stacked. The stacks drop the deleted folders and the
                                     // root is shown again. atRoot makes the next back press finish.
                                     if (folderTitleStack.size() > 1) {
-                                        ((AppCompatTextView) findCachedView(ViewIds.base_title_title_text)).setText(folderTitleStack.get(0));
+                                        ((AppCompatTextView) findCachedView(R.id.base_title_title_text)).setText(folderTitleStack.get(0));
                                     } else {
-                                        ((AppCompatTextView) findCachedView(ViewIds.base_title_title_text)).setText(getMContext().getString(R.string.bookmarks_bookmarks));
+                                        ((AppCompatTextView) findCachedView(R.id.base_title_title_text)).setText(getMContext().getString(R.string.bookmarks_bookmarks));
                                     }
                                     folderStack.subList(1, folderStack.size()).clear();
                                     folderTitleStack.subList(1, folderTitleStack.size()).clear();
