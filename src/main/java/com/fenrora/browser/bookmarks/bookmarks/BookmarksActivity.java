@@ -9,9 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -208,27 +206,27 @@ public final class BookmarksActivity extends BaseActivity
 
     private void updateEmptyState() {
         if (bookmarkList.size() > 0) {
-            ((RecyclerView) findCachedView(R.id.bookmarks_recycler_view)).setVisibility(View.VISIBLE);
-            ((ConstraintLayout) findCachedView(R.id.base_empty_layout)).setVisibility(View.GONE);
+            findCachedView(R.id.bookmarks_recycler_view).setVisibility(View.VISIBLE);
+            findCachedView(R.id.base_empty_layout).setVisibility(View.GONE);
         } else {
-            ((RecyclerView) findCachedView(R.id.bookmarks_recycler_view)).setVisibility(View.GONE);
-            ((ConstraintLayout) findCachedView(R.id.base_empty_layout)).setVisibility(View.VISIBLE);
+            findCachedView(R.id.bookmarks_recycler_view).setVisibility(View.GONE);
+            findCachedView(R.id.base_empty_layout).setVisibility(View.VISIBLE);
         }
     }
 
     private void initListeners() {
         getSearchHelper().setOnSearchListener(this);
-        ((AppCompatImageButton) findCachedView(R.id.base_title_back_image)).setOnClickListener(v -> handleBack());
-        ((AppCompatImageButton) findCachedView(R.id.base_select_title_back_image)).setOnClickListener(v -> setSelectMode(false));
-        ((AppCompatImageButton) findCachedView(R.id.base_title_edit_img2)).setVisibility(View.VISIBLE);
-        ((AppCompatImageButton) findCachedView(R.id.base_title_edit_img2)).setOnClickListener(v ->
+        findCachedView(R.id.base_title_back_image).setOnClickListener(v -> handleBack());
+        findCachedView(R.id.base_select_title_back_image).setOnClickListener(v -> setSelectMode(false));
+        findCachedView(R.id.base_title_edit_img2).setVisibility(View.VISIBLE);
+        findCachedView(R.id.base_title_edit_img2).setOnClickListener(v ->
                 getSearchHelper().show((FrameLayout) findCachedView(R.id.bookmarks_layout))
         );
-        ((AppCompatImageButton) findCachedView(R.id.base_title_edit_img)).setVisibility(View.VISIBLE);
-        ((AppCompatImageButton) findCachedView(R.id.base_title_edit_img)).setOnClickListener(v ->
-                showEditMenu((AppCompatImageButton) findCachedView(R.id.base_title_edit_img))
+        findCachedView(R.id.base_title_edit_img).setVisibility(View.VISIBLE);
+        findCachedView(R.id.base_title_edit_img).setOnClickListener(v ->
+                showEditMenu(findCachedView(R.id.base_title_edit_img))
         );
-        ((AppCompatImageButton) findCachedView(R.id.base_select_title_delete_img)).setOnClickListener(v ->
+        findCachedView(R.id.base_select_title_delete_img).setOnClickListener(v ->
                 ConfirmDialogs.Companion.showDeleteDialog(getMContext(), (dialog, which) -> {
                     // Each checked entry is deleted separately, and the list is updated in that
                     // entry's own completion callback. A folder row is deleted first, then the
@@ -472,8 +470,8 @@ public final class BookmarksActivity extends BaseActivity
     public void onChildViewCreated(View view, int layoutResId) {
         switch (layoutResId) {
             case R.layout.popup_bookmarks_edit_menu: {
-                AppCompatTextView addFolder = view != null ? (AppCompatTextView) view.findViewById(R.id.popup_add_folder) : null;
-                AppCompatTextView deleteAll = view != null ? (AppCompatTextView) view.findViewById(R.id.popup_delete_all) : null;
+                AppCompatTextView addFolder = view != null ? view.findViewById(R.id.popup_add_folder) : null;
+                AppCompatTextView deleteAll = view != null ? view.findViewById(R.id.popup_delete_all) : null;
 
                 if (addFolder != null) {
                     addFolder.setOnClickListener(v -> {
@@ -530,8 +528,8 @@ public final class BookmarksActivity extends BaseActivity
                 break;
             }
             case R.layout.popup_bookmarks_folder: {
-                AppCompatTextView edit = view != null ? (AppCompatTextView) view.findViewById(R.id.popup_edit) : null;
-                AppCompatTextView delete = view != null ? (AppCompatTextView) view.findViewById(R.id.popup_delete) : null;
+                AppCompatTextView edit = view != null ? view.findViewById(R.id.popup_edit) : null;
+                AppCompatTextView delete = view != null ? view.findViewById(R.id.popup_delete) : null;
 
                 if (edit != null) {
                     edit.setOnClickListener(v -> {
@@ -583,10 +581,10 @@ public final class BookmarksActivity extends BaseActivity
                 break;
             }
             case R.layout.popup_bookmarks: {
-                AppCompatTextView openInNewTab = view != null ? (AppCompatTextView) view.findViewById(R.id.popup_open_in_new_tab) : null;
-                AppCompatTextView openInPrivate = view != null ? (AppCompatTextView) view.findViewById(R.id.popup_open_in_private_tab) : null;
-                AppCompatTextView edit = view != null ? (AppCompatTextView) view.findViewById(R.id.popup_edit) : null;
-                AppCompatTextView delete = view != null ? (AppCompatTextView) view.findViewById(R.id.popup_delete) : null;
+                AppCompatTextView openInNewTab = view != null ? view.findViewById(R.id.popup_open_in_new_tab) : null;
+                AppCompatTextView openInPrivate = view != null ? view.findViewById(R.id.popup_open_in_private_tab) : null;
+                AppCompatTextView edit = view != null ? view.findViewById(R.id.popup_edit) : null;
+                AppCompatTextView delete = view != null ? view.findViewById(R.id.popup_delete) : null;
 
                 // In incognito only the private-tab option stays visible.
                 if (getIntent().getBooleanExtra("isIncognito", false) && openInNewTab != null) {
