@@ -18,8 +18,6 @@ import com.fenrora.browser.utils.AttrUtils;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -34,39 +32,25 @@ public final class Setting2Activity extends BaseActivity {
     /**
      * Created on the first lookup and kept for the life of this activity.
      */
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
     /**
      * Built by Setting2ActivityInitializer, which always returns a new SettingFragment. Read the
      * same instance through getContentFragment.
      */
-    private final Lazy contentFragment = LazyKt.lazy(Setting2ActivityInitializer.INSTANCE);
-
-    static {
-        new Companion(null);
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-    }
+    private final Lazy<SettingFragment> contentFragment = LazyKt.lazy(Setting2ActivityInitializer.INSTANCE);
 
     private SettingFragment getContentFragment() {
-        return (SettingFragment) this.contentFragment.getValue();
+        return this.contentFragment.getValue();
     }
 
     private void initViews() {
-        ((AppCompatImageButton) findCachedView(R.id.base_title_back_image)).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+        findCachedView(R.id.base_title_back_image).setOnClickListener(new View.OnClickListener() {
+            @Override
             public final void onClick(View view) {
                 Setting2Activity.this.finish();
             }
         });
         AppCompatTextView titleText = (AppCompatTextView) findCachedView(R.id.base_title_title_text);
-        Intrinsics.checkNotNullExpressionValue(titleText, "base_title_title_text");
         titleText.setText(getContext().getString(R.string.setting_title));
         getSupportFragmentManager().beginTransaction().add(R.id.setting_content, getContentFragment()).commit();
     }
@@ -102,12 +86,12 @@ public final class Setting2Activity extends BaseActivity {
      */
     public View findCachedView(int resId) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(resId));
+        View view = this.viewCache.get(resId);
         if (view == null) {
             view = findViewById(resId);
-            this.viewCache.put(Integer.valueOf(resId), view);
+            this.viewCache.put(resId, view);
         }
         return view;
     }
@@ -138,7 +122,7 @@ public final class Setting2Activity extends BaseActivity {
         return getDataRepository();
     }
 
-    @Override // com.fenrora.browser.base.BaseActivity
+    @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_setting2);

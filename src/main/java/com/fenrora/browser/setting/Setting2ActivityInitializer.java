@@ -15,7 +15,7 @@ final class Setting2ActivityInitializer extends Lambda<SettingFragment> implemen
         super(0);
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final SettingFragment invoke() {
         return new SettingFragment();
     }
