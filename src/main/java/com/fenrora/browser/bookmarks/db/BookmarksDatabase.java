@@ -11,8 +11,6 @@ import com.fenrora.browser.bookmarks.bookmarks.Bookmarks;
 import com.fenrora.browser.bookmarks.homebookmarks.HomeBookmarks;
 import com.fenrora.browser.common.DatabaseConverters;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,11 +21,11 @@ import java.util.List;
 @Database(entities = {Bookmarks.class, HomeBookmarks.class}, version = 2)
 @TypeConverters({DatabaseConverters.class})
 public abstract class BookmarksDatabase extends RoomDatabase {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     // storagePaths and instances are parallel lists: the database at index i belongs to the path
     // at index i. Entries are only ever appended.
-    private static List<String> storagePaths = new ArrayList();
-    private static List<BookmarksDatabase> instances = new ArrayList();
+    private static List<String> storagePaths = new ArrayList<>();
+    private static List<BookmarksDatabase> instances = new ArrayList<>();
     // Volatile so that a setInstance made outside the synchronized block is seen by the next read.
     private static volatile BookmarksDatabase instance;
 
@@ -44,10 +42,6 @@ public abstract class BookmarksDatabase extends RoomDatabase {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
-        }
-
         public final void setStoragePath(String storagePath) {
             BookmarksDatabase.setStoragePath(storagePath);
         }
@@ -62,36 +56,25 @@ public abstract class BookmarksDatabase extends RoomDatabase {
             // One database per storage path: open it on first use, otherwise switch to the cached one
             synchronized (this) {
                 if (!BookmarksDatabase.getStoragePaths().contains(storagePath)) {
-                    RoomDatabase build = Room.databaseBuilder(context.getApplicationContext(), BookmarksDatabase.class, storagePath + "/browser_bookmark.db").addMigrations(Migrations.INSTANCE.getMigrations()).build();
-                    BookmarksDatabase.setInstance((BookmarksDatabase) build);
-                    List<BookmarksDatabase> instances = BookmarksDatabase.getInstances();
-                    BookmarksDatabase instance = BookmarksDatabase.instance;
-                    if (instance != null) {
-                        // Both lists are appended together inside the lock so that indexOf at the
-                        // cache-hit branch finds the matching database.
-                        instances.add(instance);
-                        BookmarksDatabase.getStoragePaths().add(storagePath);
-                    } else {
-                        throw null;
-                    }
+                    BookmarksDatabase.setInstance(Room.databaseBuilder(context.getApplicationContext(), BookmarksDatabase.class, storagePath + "/browser_bookmark.db").addMigrations(Migrations.INSTANCE.getMigrations()).build());
+                    // Both lists are appended together inside the lock so that indexOf at the
+                    // cache-hit branch finds the matching database.
+                    BookmarksDatabase.getInstances().add(BookmarksDatabase.instance);
+                    BookmarksDatabase.getStoragePaths().add(storagePath);
                 } else {
-                    BookmarksDatabase.setInstance((BookmarksDatabase) BookmarksDatabase.getInstances().get(BookmarksDatabase.getStoragePaths().indexOf(storagePath)));
+                    BookmarksDatabase.setInstance(BookmarksDatabase.getInstances().get(BookmarksDatabase.getStoragePaths().indexOf(storagePath)));
                 }
                 // Read inside the lock, so another thread's path cannot replace it first.
-                BookmarksDatabase instance2 = BookmarksDatabase.instance;
-                if (instance2 != null) {
-                    return instance2;
-                }
-                throw null;
+                return BookmarksDatabase.instance;
             }
         }
     }
 
-    public static final List getInstances() {
+    public static final List<BookmarksDatabase> getInstances() {
         return instances;
     }
 
-    public static final List getStoragePaths() {
+    public static final List<String> getStoragePaths() {
         return storagePaths;
     }
 }

@@ -11,7 +11,6 @@ import androidx.room.PrimaryKey;
 import com.fenrora.browser.utils.DateUtils;
 import com.fenrora.browser.utils.UrlUtils;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
@@ -28,7 +27,7 @@ public final class HomeBookmarks {
 
     // Shared factory instance; rows built in code should come from create() so the date and host
     // fields get filled.
-    public static final Factory Companion = new Factory(null);
+    public static final Factory Companion = new Factory();
 
     // Room assigns the id on insert while it is still 0, so a newly created bookmark has id 0
     // until it is saved.
@@ -107,10 +106,6 @@ public final class HomeBookmarks {
      */
     public static final class Factory {
         private Factory() {
-        }
-
-        public Factory(DefaultConstructorMarker marker) {
-            this();
         }
 
         /**
