@@ -2,7 +2,6 @@ package com.fenrora.browser.bookmarks.db;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -28,7 +27,7 @@ public final class BookmarksDatabase_Impl extends BookmarksDatabase {
                 if (BookmarksDatabase_Impl.this.mCallbacks != null) {
                     int size = BookmarksDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) BookmarksDatabase_Impl.this.mCallbacks.get(i)).onCreate(supportSQLiteDatabase);
+                        BookmarksDatabase_Impl.this.mCallbacks.get(i).onCreate(supportSQLiteDatabase);
                     }
                 }
             }
@@ -59,7 +58,7 @@ public final class BookmarksDatabase_Impl extends BookmarksDatabase {
                 if (BookmarksDatabase_Impl.this.mCallbacks != null) {
                     int size = BookmarksDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) BookmarksDatabase_Impl.this.mCallbacks.get(i)).onDestructiveMigration(supportSQLiteDatabase);
+                        BookmarksDatabase_Impl.this.mCallbacks.get(i).onDestructiveMigration(supportSQLiteDatabase);
                     }
                 }
             }
@@ -73,7 +72,7 @@ public final class BookmarksDatabase_Impl extends BookmarksDatabase {
                 if (BookmarksDatabase_Impl.this.mCallbacks != null) {
                     int size = BookmarksDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) BookmarksDatabase_Impl.this.mCallbacks.get(i)).onOpen(supportSQLiteDatabase);
+                        BookmarksDatabase_Impl.this.mCallbacks.get(i).onOpen(supportSQLiteDatabase);
                     }
                 }
             }
@@ -92,44 +91,44 @@ public final class BookmarksDatabase_Impl extends BookmarksDatabase {
                 // The fourth Column argument is the primary key position: 1 for bookmarks_id and 0
                 // for every other column. The notNull flags mirror the NOT NULL clauses in
                 // createAllTables.
-                HashMap hashMap = new HashMap(10);
-                hashMap.put("bookmarks_id", new TableInfo.Column("bookmarks_id", "INTEGER", true, 1, null, 1));
-                hashMap.put("bookmarks_parent_id", new TableInfo.Column("bookmarks_parent_id", "INTEGER", false, 0, null, 1));
-                hashMap.put("bookmarks_folder", new TableInfo.Column("bookmarks_folder", "INTEGER", true, 0, null, 1));
-                hashMap.put("bookmarks_level", new TableInfo.Column("bookmarks_level", "INTEGER", true, 0, null, 1));
-                hashMap.put("bookmarks_path", new TableInfo.Column("bookmarks_path", "TEXT", false, 0, null, 1));
-                hashMap.put("bookmarks_title", new TableInfo.Column("bookmarks_title", "TEXT", false, 0, null, 1));
-                hashMap.put("bookmarks_url", new TableInfo.Column("bookmarks_url", "TEXT", false, 0, null, 1));
-                hashMap.put("bookmarks_host_url", new TableInfo.Column("bookmarks_host_url", "TEXT", false, 0, null, 1));
-                hashMap.put("bookmarks_favicon", new TableInfo.Column("bookmarks_favicon", "BLOB", false, 0, null, 1));
-                hashMap.put("bookmarks_createDate", new TableInfo.Column("bookmarks_createDate", "INTEGER", false, 0, null, 1));
+                HashMap columnsBookmarks = new HashMap(10);
+                columnsBookmarks.put("bookmarks_id", new TableInfo.Column("bookmarks_id", "INTEGER", true, 1, null, 1));
+                columnsBookmarks.put("bookmarks_parent_id", new TableInfo.Column("bookmarks_parent_id", "INTEGER", false, 0, null, 1));
+                columnsBookmarks.put("bookmarks_folder", new TableInfo.Column("bookmarks_folder", "INTEGER", true, 0, null, 1));
+                columnsBookmarks.put("bookmarks_level", new TableInfo.Column("bookmarks_level", "INTEGER", true, 0, null, 1));
+                columnsBookmarks.put("bookmarks_path", new TableInfo.Column("bookmarks_path", "TEXT", false, 0, null, 1));
+                columnsBookmarks.put("bookmarks_title", new TableInfo.Column("bookmarks_title", "TEXT", false, 0, null, 1));
+                columnsBookmarks.put("bookmarks_url", new TableInfo.Column("bookmarks_url", "TEXT", false, 0, null, 1));
+                columnsBookmarks.put("bookmarks_host_url", new TableInfo.Column("bookmarks_host_url", "TEXT", false, 0, null, 1));
+                columnsBookmarks.put("bookmarks_favicon", new TableInfo.Column("bookmarks_favicon", "BLOB", false, 0, null, 1));
+                columnsBookmarks.put("bookmarks_createDate", new TableInfo.Column("bookmarks_createDate", "INTEGER", false, 0, null, 1));
                 // An empty set means no foreign keys are expected.
-                HashSet hashSet = new HashSet(0);
-                HashSet hashSet2 = new HashSet(1);
-                hashSet2.add(new TableInfo.Index("index_bookmarks_bookmarks_url_bookmarks_path", true, Arrays.asList("bookmarks_url", "bookmarks_path")));
-                TableInfo tableInfo = new TableInfo("bookmarks", hashMap, hashSet, hashSet2);
-                TableInfo read = TableInfo.read(supportSQLiteDatabase, "bookmarks");
+                HashSet foreignKeysBookmarks = new HashSet(0);
+                HashSet indicesBookmarks = new HashSet(1);
+                indicesBookmarks.add(new TableInfo.Index("index_bookmarks_bookmarks_url_bookmarks_path", true, Arrays.asList("bookmarks_url", "bookmarks_path")));
+                TableInfo infoBookmarks = new TableInfo("bookmarks", columnsBookmarks, foreignKeysBookmarks, indicesBookmarks);
+                TableInfo existingBookmarks = TableInfo.read(supportSQLiteDatabase, "bookmarks");
                 // This returns on the first mismatch, so home_bookmarks is not checked when
                 // bookmarks already differs.
-                if (!tableInfo.equals(read)) {
-                    return new RoomOpenHelper.ValidationResult(false, "bookmarks(com.fenrora.browser.bookmarks.bookmarks.Bookmarks).\n Expected:\n" + tableInfo + "\n Found:\n" + read);
+                if (!infoBookmarks.equals(existingBookmarks)) {
+                    return new RoomOpenHelper.ValidationResult(false, "bookmarks(com.fenrora.browser.bookmarks.bookmarks.Bookmarks).\n Expected:\n" + infoBookmarks + "\n Found:\n" + existingBookmarks);
                 }
-                HashMap hashMap2 = new HashMap(6);
-                hashMap2.put("bookmarks_id", new TableInfo.Column("bookmarks_id", "INTEGER", true, 1, null, 1));
-                hashMap2.put("bookmarks_title", new TableInfo.Column("bookmarks_title", "TEXT", false, 0, null, 1));
-                hashMap2.put("bookmarks_url", new TableInfo.Column("bookmarks_url", "TEXT", false, 0, null, 1));
-                hashMap2.put("bookmarks_host_url", new TableInfo.Column("bookmarks_host_url", "TEXT", false, 0, null, 1));
-                hashMap2.put("bookmarks_favicon", new TableInfo.Column("bookmarks_favicon", "BLOB", false, 0, null, 1));
-                hashMap2.put("bookmarks_createDate", new TableInfo.Column("bookmarks_createDate", "INTEGER", false, 0, null, 1));
-                HashSet hashSet3 = new HashSet(0);
-                HashSet hashSet4 = new HashSet(1);
-                hashSet4.add(new TableInfo.Index("index_home_bookmarks_bookmarks_url", true, Arrays.asList("bookmarks_url")));
-                TableInfo tableInfo2 = new TableInfo("home_bookmarks", hashMap2, hashSet3, hashSet4);
-                TableInfo read2 = TableInfo.read(supportSQLiteDatabase, "home_bookmarks");
-                if (tableInfo2.equals(read2)) {
+                HashMap columnsHomeBookmarks = new HashMap(6);
+                columnsHomeBookmarks.put("bookmarks_id", new TableInfo.Column("bookmarks_id", "INTEGER", true, 1, null, 1));
+                columnsHomeBookmarks.put("bookmarks_title", new TableInfo.Column("bookmarks_title", "TEXT", false, 0, null, 1));
+                columnsHomeBookmarks.put("bookmarks_url", new TableInfo.Column("bookmarks_url", "TEXT", false, 0, null, 1));
+                columnsHomeBookmarks.put("bookmarks_host_url", new TableInfo.Column("bookmarks_host_url", "TEXT", false, 0, null, 1));
+                columnsHomeBookmarks.put("bookmarks_favicon", new TableInfo.Column("bookmarks_favicon", "BLOB", false, 0, null, 1));
+                columnsHomeBookmarks.put("bookmarks_createDate", new TableInfo.Column("bookmarks_createDate", "INTEGER", false, 0, null, 1));
+                HashSet foreignKeysHomeBookmarks = new HashSet(0);
+                HashSet indicesHomeBookmarks = new HashSet(1);
+                indicesHomeBookmarks.add(new TableInfo.Index("index_home_bookmarks_bookmarks_url", true, Arrays.asList("bookmarks_url")));
+                TableInfo infoHomeBookmarks = new TableInfo("home_bookmarks", columnsHomeBookmarks, foreignKeysHomeBookmarks, indicesHomeBookmarks);
+                TableInfo existingHomeBookmarks = TableInfo.read(supportSQLiteDatabase, "home_bookmarks");
+                if (infoHomeBookmarks.equals(existingHomeBookmarks)) {
                     return new RoomOpenHelper.ValidationResult(true, null);
                 }
-                return new RoomOpenHelper.ValidationResult(false, "home_bookmarks(com.fenrora.browser.bookmarks.homebookmarks.HomeBookmarks).\n Expected:\n" + tableInfo2 + "\n Found:\n" + read2);
+                return new RoomOpenHelper.ValidationResult(false, "home_bookmarks(com.fenrora.browser.bookmarks.homebookmarks.HomeBookmarks).\n Expected:\n" + infoHomeBookmarks + "\n Found:\n" + existingHomeBookmarks);
             }
         }, "31ca000e50f8388a52e00047040e4957", "f00458d454d7e464deda01c46c31f1b9");
         SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(databaseConfiguration.context);
@@ -189,10 +188,10 @@ public final class BookmarksDatabase_Impl extends BookmarksDatabase {
 
     @Override
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
-        HashMap hashMap = new HashMap();
+        HashMap typeConvertersMap = new HashMap();
         // Tells Room which type converters the DAO needs, so it can check that they were
         // registered through @TypeConverters.
-        hashMap.put(BookmarksDao.class, BookmarksDaoImpl.getRequiredConverters());
-        return hashMap;
+        typeConvertersMap.put(BookmarksDao.class, BookmarksDaoImpl.getRequiredConverters());
+        return typeConvertersMap;
     }
 }
