@@ -75,13 +75,11 @@ public final class BlackFyreApp extends Application {
         storagePath = getFilesDir() + "/default";
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
         // The component must be built before inject, which takes its dependencies from it.
-        AppComponent.Builder builder1 = AppComponentFactory.builder();
-        builder1.setApplication(this);
-        builder1.setAppConfig(createAppConfig());
-        applicationComponent = builder1.build();
+        AppComponent.Builder builder = AppComponentFactory.builder();
+        builder.setApplication(this);
+        builder.setAppConfig(createAppConfig());
+        applicationComponent = builder.build();
         ComponentInjector.from(this).inject(this);
-        storagePath = getFilesDir() + "/default";
-        // init
         BrowserEngine.INSTANCE.init(this, storagePath);
         BrowserEngine.INSTANCE.setDebug(false);
         BrowserEngine.INSTANCE.setIgnoredUrls(CollectionsKt.listOf(new String[]{"file:///android_asset/blank.html"}));
