@@ -9,7 +9,6 @@ import com.fenrora.browser.utils.BitmapEncoder;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 public final class HomeBookMarksBean {
@@ -22,11 +21,9 @@ public final class HomeBookMarksBean {
      */
     public HomeBookMarksBean(List<HomeBookmarks> homeBookmarks, Context context) {
         this.homeBookMarks = new ArrayList<>();
-        Iterator<HomeBookmarks> iterator = homeBookmarks.iterator();
-        while (iterator.hasNext()) {
-            HomeBookmarks homeBookmark = iterator.next();
+        for (HomeBookmarks homeBookmark : homeBookmarks) {
             long id = homeBookmark.getId();
-            String titleLimit10 = null;
+            String displayTitle = null;
             String iconSourceId;
             String firstLetter;
             // firstLetter stays empty whenever there is a favicon, so only tiles without an icon
@@ -42,15 +39,15 @@ public final class HomeBookMarksBean {
             String title = homeBookmark.getTitle();
             if (title != null) {
                 // Nothing is truncated here; single quotes just become spaces.
-                titleLimit10 = StringsKt.replace(title, "'", " ", false);
+                displayTitle = StringsKt.replace(title, "'", " ", false);
             }
             String lineSeparatorString = System.getProperty("line.separator");
             // Only the platform line separator is replaced; other line-break characters stay.
-            if (lineSeparatorString != null && titleLimit10 != null) {
-                titleLimit10 = StringsKt.replace(titleLimit10, lineSeparatorString, " ", false);
+            if (lineSeparatorString != null && displayTitle != null) {
+                displayTitle = StringsKt.replace(displayTitle, lineSeparatorString, " ", false);
             }
             homeBookMarks.add(new HomeBookMarkBean(id,
-                    titleLimit10,
+                    displayTitle,
                     iconSourceId,
                     "image/image_bg.svg",
                     homeBookmark.getUrl(),

@@ -186,17 +186,17 @@ public class Bookmarks {
          * insertion creates a new row.
          */
         public final Bookmarks create(String title, String url, Bitmap favicon, boolean folder, Long parentId, int level, String path) {
-            Bookmarks searchHistory = new Bookmarks();
-            searchHistory.setTitle(title);
-            searchHistory.setUrl(url);
-            searchHistory.setFavicon(favicon);
-            searchHistory.setFolder(folder);
-            searchHistory.setCreateDate(DateUtils.INSTANCE.getNow());
-            searchHistory.setHostUrl(UrlUtils.INSTANCE.getHost(url));
-            searchHistory.setParentId(parentId);
-            searchHistory.setLevel(level);
-            searchHistory.setPath(path);
-            return searchHistory;
+            Bookmarks bookmarks = new Bookmarks();
+            bookmarks.setTitle(title);
+            bookmarks.setUrl(url);
+            bookmarks.setFavicon(favicon);
+            bookmarks.setFolder(folder);
+            bookmarks.setCreateDate(DateUtils.INSTANCE.getNow());
+            bookmarks.setHostUrl(UrlUtils.INSTANCE.getHost(url));
+            bookmarks.setParentId(parentId);
+            bookmarks.setLevel(level);
+            bookmarks.setPath(path);
+            return bookmarks;
         }
     }
 }

@@ -177,10 +177,10 @@ public final class BookmarksActivity extends BaseActivity
             atRoot = true;
             handleBack();
         } else {
-            Bookmarks currentFolder = folderStack.get(folderStack.size() - 1);
+            Bookmarks topFolder = folderStack.get(folderStack.size() - 1);
             ((AppCompatTextView) findCachedView(R.id.base_title_title_text))
                     .setText(folderTitleStack.get(folderTitleStack.size() - 1));
-            setCurrentFolder(currentFolder);
+            setCurrentFolder(topFolder);
             if (folderStack.size() == 0) {
                 atRoot = true;
             }
@@ -340,14 +340,13 @@ public final class BookmarksActivity extends BaseActivity
     }
 
     @Override
-    public void onSearch(String url) {
+    public void onSearch(String text) {
         // A null or blank query ends the search view of the list and shows the current folder
         // again.
-        boolean searchState = url == null || StringsKt.isBlank(url);
-        if (searchState) {
+        if (text == null || StringsKt.isBlank(text)) {
             reloadCurrentFolder();
         } else {
-            searchBookmarks(url);
+            searchBookmarks(text);
         }
     }
 
@@ -611,7 +610,7 @@ public final class BookmarksActivity extends BaseActivity
 
                 if (edit != null) {
                     edit.setOnClickListener(v -> {
-                        titleText = createFolderTitle(Objects.requireNonNull(selectedBookmark), currentFolder);
+                        titleText = showEditDialog(Objects.requireNonNull(selectedBookmark), currentFolder);
                         if (bookmarkMenu != null) {
                             bookmarkMenu.dismiss();
                         }
@@ -653,8 +652,8 @@ public final class BookmarksActivity extends BaseActivity
         finish();
     }
 
-    private AppCompatTextView createFolderTitle(Bookmarks bookmark, BookmarksFolderBean bookmarkPidData) {
-        return BookmarksDialogs.Companion.showEditDialog(this, bookmarkPidData, bookmark);
+    private AppCompatTextView showEditDialog(Bookmarks bookmark, BookmarksFolderBean folderBean) {
+        return BookmarksDialogs.Companion.showEditDialog(this, folderBean, bookmark);
     }
 
     /**

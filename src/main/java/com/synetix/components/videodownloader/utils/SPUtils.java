@@ -8,7 +8,7 @@ import com.synetix.components.videodownloader.VideoDL;
 
 public final class SPUtils {
 
-    private static final String FILL_NAME = "SP_VIDEODL";
+    private static final String FILE_NAME = "SP_VIDEODL";
 
     private static Application application;
     private static SharedPreferences sharedPreferences;
@@ -25,7 +25,7 @@ public final class SPUtils {
      */
     public final void init(Application application) {
         SPUtils.application = application;
-        sharedPreferences = VideoDL.INSTANCE.getApplication$videodownloader_release().getSharedPreferences(FILL_NAME, Context.MODE_MULTI_PROCESS);
+        sharedPreferences = VideoDL.INSTANCE.getApplication$videodownloader_release().getSharedPreferences(FILE_NAME, Context.MODE_MULTI_PROCESS);
         // One editor is kept and shared by every later write.
         edit = sharedPreferences.edit();
     }
